@@ -236,6 +236,7 @@ public class FbEventLogger {
                 if (GameConfig.level != -1) {
                     params.putString("level", String.valueOf(GameConfig.level));
                 }
+                logEvent("first_show_video_log", params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,10 +587,10 @@ public class FbEventLogger {
     public static void logInitVideoSuccess(String adFuncName, int times) {
         DebugLog.info("init_video_success " + adFuncName);
         if (enabled.booleanValue()) {
-            logInitVideoAdOnce(adFuncName);
             if (logger == null) {
                 logger = AppEventsLogger.newLogger(appContext);
             }
+            logInitVideoAdOnce(adFuncName);
             Bundle params = new Bundle();
             params.putString("ad_name", adFuncName);
             params.putString("times", String.valueOf(times));
@@ -778,6 +779,7 @@ public class FbEventLogger {
                 }
                 Bundle params = new Bundle();
                 params.putString("avail_memory", getAvailMemory());
+                logEvent("first_show_video_memory", params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -822,6 +824,7 @@ public class FbEventLogger {
                 Bundle params = new Bundle();
                 params.putString("video_position_times", String.valueOf(videoPositionTimes));
                 params.putString("video_show_times", String.valueOf(videoShowTimes));
+                logEvent("video_times_log", params);
             }
         } catch (Exception e) {
             e.printStackTrace();

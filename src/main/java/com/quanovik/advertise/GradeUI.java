@@ -156,6 +156,7 @@ public class GradeUI extends Activity {
 
                 submitButton = new TextView(this);
                 submitButton.setText("SUBMIT");
+                submitButton.setEnabled(false);
                 submitButton.setTextSize((float) 18);
 
                 RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);

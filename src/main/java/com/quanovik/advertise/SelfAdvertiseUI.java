@@ -90,11 +90,11 @@ public class SelfAdvertiseUI extends Activity {
                 Bitmap bitmap = AdLoader.instance().loadBitmap(adManager.getAdId());
                 if (bitmap != null) {
                     adManager.setStatus(1);
+                    AdLoader.instance().onShown(adManager.getAdId());
                 } else {
                     finish();
                 }
                 imageView.setImageBitmap(bitmap);
-                AdLoader.instance().onShown(adManager.getAdId());
                 AdLoader.instance().load((ArrayList) null, (AdListener) null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -167,7 +167,7 @@ public class SelfAdvertiseUI extends Activity {
                 Bitmap bitmap = AdLoader.instance().loadBitmap(adManager.getAdId());
                 if (bitmap != null) {
                     adManager.setStatus(1);
-                    // In this branch onShown runs only when a bitmap was loaded.
+                    // As in type 1, onShown runs only when a bitmap was loaded.
                     AdLoader.instance().onShown(adManager.getAdId());
                 } else {
                     finish();
