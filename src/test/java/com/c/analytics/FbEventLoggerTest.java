@@ -117,7 +117,7 @@ public class FbEventLoggerTest {
 
     @Test
     public void showsSendFirstShowTimesLevelAndSceneEvents() throws Exception {
-        FbEventLogger.init(game);
+        Screens.initAnalytics(game);
         FbEventLogger.logShowFullAd("admob", 3);
         GameConfig.level = 5;
         FbEventLogger.logShowFullAd("admob", 3);
@@ -138,7 +138,7 @@ public class FbEventLoggerTest {
 
     @Test
     public void chargeWithIdSendsTheEncryptedAndroidId() throws Exception {
-        FbEventLogger.init(game);
+        Screens.initAnalytics(game);
         FbEventLogger.logChargeWithId("google", "coins_100", 4, 7);
         assertTrue(Screens.events().get(0).startsWith("charge_log {charge_id=coins_100, charge_type=google, level=7, position=4, u_id=}"));
 
@@ -155,7 +155,7 @@ public class FbEventLoggerTest {
 
     @Test
     public void availMemoryRoundsUpToSteps() throws Exception {
-        FbEventLogger.init(game);
+        Screens.initAnalytics(game);
         String[] expected = {"730:750", "999:1000", "1000:1500", "1525:2000"};
         for (String pair : expected) {
             String[] mb = pair.split(":");
