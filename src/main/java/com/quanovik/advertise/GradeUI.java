@@ -1,6 +1,7 @@
 package com.quanovik.advertise;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -342,7 +343,11 @@ public class GradeUI extends Activity {
                                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                                 Intent _Intent = new Intent(Intent.ACTION_VIEW, uri);
                                 _Intent.setPackage("com.android.vending");
-                                context.startActivity(_Intent);
+                                try {
+                                    context.startActivity(_Intent);
+                                } catch (ActivityNotFoundException e) {
+                                    DebugLog.printException(e);
+                                }
                             }
                         }
                         AppHolder.getContext().getSharedPreferences("type_Evaluate", Context.MODE_PRIVATE).edit().putBoolean("isSubmit", true).commit();

@@ -98,6 +98,7 @@ public class SelfAdvertiseUI extends Activity {
                 AdLoader.instance().load((ArrayList) null, (AdListener) null);
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
             imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -176,6 +177,7 @@ public class SelfAdvertiseUI extends Activity {
                 AdLoader.instance().load((ArrayList) null, (AdListener) null);
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
             imageView.setOnClickListener(new View.OnClickListener() {
 

@@ -47,6 +47,17 @@ public class GradeUITest {
     }
 
     @Test
+    public void fourStarsWithoutTheStoreAppSubmitAndClose() {
+        GradeUI grade = open("port");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Screens.tapStar(Screens.stars(grade), 4);
+        Screens.text(grade, "SUBMIT").performClick();
+        assertEquals(Arrays.asList("game_point_log {point=4.0}"), Screens.events());
+        assertTrue(evaluated().getBoolean("isSubmit", false));
+        assertTrue(grade.isFinishing());
+    }
+
+    @Test
     public void twoStarsSubmitTheScoreWithoutTheStore() {
         for (String orientation : ORIENTATIONS) {
             GradeUI grade = open(orientation);
