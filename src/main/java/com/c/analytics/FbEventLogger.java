@@ -312,8 +312,8 @@ public class FbEventLogger {
             if (logger == null) {
                 logger = AppEventsLogger.newLogger(appContext);
             }
-            // Mode 0 is MODE_PRIVATE. Each commit() writes to disk before it returns.
-            SharedPreferences mSharedPreferences = appContext.getSharedPreferences("user_login_files", 0);
+            // Each commit() writes to disk before it returns.
+            SharedPreferences mSharedPreferences = appContext.getSharedPreferences("user_login_files", Context.MODE_PRIVATE);
             long mLong1 = mSharedPreferences.getLong("user_first_login_time", 0);
             long currentFirst = System.currentTimeMillis();
             // A stored 0 means there has been no first launch yet. Both times start at now, and no
@@ -357,7 +357,7 @@ public class FbEventLogger {
             if (logger == null) {
                 logger = AppEventsLogger.newLogger(appContext);
             }
-            SharedPreferences mSharedPreferences = appContext.getSharedPreferences("user_logincontinue_files", 0);
+            SharedPreferences mSharedPreferences = appContext.getSharedPreferences("user_logincontinue_files", Context.MODE_PRIVATE);
             long reallyFirstTime = mSharedPreferences.getLong("user_last_logincontinue_time", 0);
             long currentFirst = System.currentTimeMillis();
             // A stored time of 0 means no earlier launch, so the first launch only records the
@@ -400,7 +400,7 @@ public class FbEventLogger {
             if (logger == null) {
                 logger = AppEventsLogger.newLogger(appContext);
             }
-            SharedPreferences mSharedPreferences = appContext.getSharedPreferences("facebook_file", 0);
+            SharedPreferences mSharedPreferences = appContext.getSharedPreferences("facebook_file", Context.MODE_PRIVATE);
             long mlong = mSharedPreferences.getLong("facebook_login_time", 0);
             // The first launch only records the time and sends nothing.
             if (mlong == 0) {
@@ -433,12 +433,12 @@ public class FbEventLogger {
         calst.setTime(early);
         Calendar caled = Calendar.getInstance();
         caled.setTime(late);
-        // Field 6 is Calendar.DAY_OF_YEAR and field 1 is Calendar.YEAR, read in the default time
+        // Day of year and year are both read in the default time
         // zone. Time of day is ignored, so 23:59 to 00:01 the next morning counts as 1.
-        int day1 = calst.get(6);
-        int day2 = caled.get(6);
-        int year1 = calst.get(1);
-        int year2 = caled.get(1);
+        int day1 = calst.get(Calendar.DAY_OF_YEAR);
+        int day2 = caled.get(Calendar.DAY_OF_YEAR);
+        int year1 = calst.get(Calendar.YEAR);
+        int year2 = caled.get(Calendar.YEAR);
         if (year1 != year2) {
             int timeDistance = 0;
             // Adds the full length of each year from early's year up to, but not including, late's
@@ -545,7 +545,7 @@ public class FbEventLogger {
             params.putString("charge_id", chargeid);
             params.putString("position", String.valueOf(pointNum));
             params.putString("level", String.valueOf(chargePid));
-            String androidId = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
+            String androidId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 // If encryption throws, including for a null Android ID, userId keeps its earlier
                 // value and that value is still sent as u_id.
@@ -572,12 +572,11 @@ public class FbEventLogger {
             DESKeySpec dks = new DESKeySpec(key.getBytes());
             SecretKey cgkey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, cgkey, new IvParameterSpec(key.getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, cgkey, new IvParameterSpec(key.getBytes()));
             byte[] temp = cipher.doFinal(data);
-            // Flag 0 is Base64.DEFAULT, which ends the text with a line break. With PKCS5 padding
+            // Base64.DEFAULT ends the text with a line break. With PKCS5 padding
             // a 16-byte input becomes 24 bytes, which is 32 Base64 characters before that break.
-            return new String(Base64.encode(temp, 0));
+            return new String(Base64.encode(temp, Base64.DEFAULT));
         } catch (Exception e) {
             // Every failure leaves as a plain Exception, with the original kept as its cause.
             throw new Exception(e);
@@ -791,7 +790,7 @@ public class FbEventLogger {
         String descriptiveLevel = "unknown";
         int marginOfSafety;
         try {
-            ActivityManager activityManager = (ActivityManager) appContext.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             // The division is done on the long byte count before the cast, so any fraction of a
