@@ -30,7 +30,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class FbEventLogger {
     private static Boolean enabled = Boolean.valueOf(true);
     private static Context appContext;
-    private static HashMap<String, Integer> showCounts = new HashMap();
+    private static HashMap<String, Integer> showCounts = new HashMap<>();
     private static AppEventsLogger logger;
     private static boolean loginContinueLogged;
     // Message 10001 initialises the Facebook SDK and sends the startup events
@@ -41,7 +41,7 @@ public class FbEventLogger {
                 // SDK setup and activation run before the startup events below, which create the
                 // logger and send through it.
                 FacebookSdk.sdkInitialize(appContext.getApplicationContext());
-                AppEventsLogger.activateApp((Context) appContext.getApplicationContext());
+                AppEventsLogger.activateApp(appContext.getApplicationContext());
                 FbEventLogger.logStartInit();
                 FbEventLogger.logActiveUser();
                 FbEventLogger.logLoginDays();
@@ -49,8 +49,8 @@ public class FbEventLogger {
             }
         }
     };
-    private static HashMap<String, Boolean> initFullAds = new HashMap();
-    private static HashMap<String, Boolean> initVideoAds = new HashMap();
+    private static HashMap<String, Boolean> initFullAds = new HashMap<>();
+    private static HashMap<String, Boolean> initVideoAds = new HashMap<>();
     private static boolean firstFullShown = false;
     private static boolean firstVideoShown = false;
     private static String userId = "";
@@ -284,9 +284,9 @@ public class FbEventLogger {
     private static int incrementCount(String key) {
         int count = 0;
         if (showCounts.containsKey(key)) {
-            count = ((Integer) showCounts.get(key)).intValue();
+            count = showCounts.get(key);
         }
-        showCounts.put(key, Integer.valueOf(count + 1));
+        showCounts.put(key, count + 1);
         return count;
     }
 
@@ -491,7 +491,7 @@ public class FbEventLogger {
         // name.
         if (!initFullAds.containsKey(adFuncName)) {
             DebugLog.info(adFuncName + "_init_full_ad_success");
-            initFullAds.put(adFuncName, Boolean.valueOf(true));
+            initFullAds.put(adFuncName, true);
             Bundle params = new Bundle();
             logEvent(adFuncName + "_init_full_ad_success", params);
         }
@@ -500,7 +500,7 @@ public class FbEventLogger {
     private static void logInitVideoAdOnce(String adFuncName) {
         if (!initVideoAds.containsKey(adFuncName)) {
             DebugLog.info(adFuncName + "_init_video_ad_success");
-            initVideoAds.put(adFuncName, Boolean.valueOf(true));
+            initVideoAds.put(adFuncName, true);
             Bundle params = new Bundle();
             logEvent(adFuncName + "_init_video_ad_success", params);
         }
@@ -611,7 +611,7 @@ public class FbEventLogger {
             }
             bundle = new Bundle();
             for (String key : extras.keySet()) {
-                bundle.putString(key, (String) extras.get(key));
+                bundle.putString(key, extras.get(key));
             }
             logEvent(eventName, bundle);
         }
