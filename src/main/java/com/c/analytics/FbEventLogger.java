@@ -272,11 +272,11 @@ public class FbEventLogger {
      * logger must already be non-null, because this method never creates it. Being synchronized on
      * the class, concurrent sends pass through one at a time.
      */
-    public static synchronized void logEvent(String analyName, Bundle params) {
+    public static synchronized void logEvent(String eventName, Bundle params) {
         if (params != null) {
-            logger.logEvent(analyName, params);
+            logger.logEvent(eventName, params);
         } else {
-            logger.logEvent(analyName, null);
+            logger.logEvent(eventName, null);
         }
     }
 
@@ -314,13 +314,13 @@ public class FbEventLogger {
             }
             // Each commit() writes to disk before it returns.
             SharedPreferences mSharedPreferences = appContext.getSharedPreferences("user_login_files", Context.MODE_PRIVATE);
-            long mLong1 = mSharedPreferences.getLong("user_first_login_time", 0);
-            long currentFirst = System.currentTimeMillis();
+            long storedFirstLoginTime = mSharedPreferences.getLong("user_first_login_time", 0);
+            long now = System.currentTimeMillis();
             // A stored 0 means there has been no first launch yet. Both times start at now, and no
             // event is sent that day.
-            if (mLong1 == 0) {
-                mSharedPreferences.edit().putLong("user_first_login_time", currentFirst).commit();
-                mSharedPreferences.edit().putLong("user_last_login_time", currentFirst).commit();
+            if (storedFirstLoginTime == 0) {
+                mSharedPreferences.edit().putLong("user_first_login_time", now).commit();
+                mSharedPreferences.edit().putLong("user_last_login_time", now).commit();
             } else {
                 long firstLoginTime = mSharedPreferences.getLong("user_first_login_time", 0);
                 int dayNum = days_between(new Date(firstLoginTime), new Date());
@@ -330,12 +330,12 @@ public class FbEventLogger {
                     // This allows at most one increment per calendar day, because the last
                     // recorded launch must be on an earlier day.
                     if (days_between(new Date(lastLoginTime), new Date()) > 0) {
-                        int mInt = mSharedPreferences.getInt("login_day_key", 0);
+                        int previousLoginDay = mSharedPreferences.getInt("login_day_key", 0);
                         mSharedPreferences.edit().putLong("user_last_login_time", System.currentTimeMillis()).commit();
                         // The number counts distinct launch days, not days since install. Example:
                         // launches 2 and 5 days after the first send "login_1day" and then
                         // "login_2day".
-                        int loginDay = mInt + 1;
+                        int loginDay = previousLoginDay + 1;
                         mSharedPreferences.edit().putInt("login_day_key", loginDay).commit();
                         String fbLoginDay = "login_" + loginDay + "day";
                         // A saved flag per name keeps each event to one send.
@@ -358,13 +358,13 @@ public class FbEventLogger {
                 logger = AppEventsLogger.newLogger(appContext);
             }
             SharedPreferences mSharedPreferences = appContext.getSharedPreferences("user_logincontinue_files", Context.MODE_PRIVATE);
-            long reallyFirstTime = mSharedPreferences.getLong("user_last_logincontinue_time", 0);
-            long currentFirst = System.currentTimeMillis();
+            long lastContinueTime = mSharedPreferences.getLong("user_last_logincontinue_time", 0);
+            long now = System.currentTimeMillis();
             // A stored time of 0 means no earlier launch, so the first launch only records the
             // time. Launches on the same calendar day as the stored time change nothing.
-            if (reallyFirstTime == 0) {
+            if (lastContinueTime == 0) {
                 DebugLog.info("1天facebook");
-                mSharedPreferences.edit().putLong("user_last_logincontinue_time", currentFirst).commit();
+                mSharedPreferences.edit().putLong("user_last_logincontinue_time", now).commit();
             } else if (days_between(new Date(mSharedPreferences.getLong("user_last_logincontinue_time", 0)), new Date()) == 1) {
                 int continueCount = mSharedPreferences.getInt("logincontinue_day_key", 0);
                 mSharedPreferences.edit().putLong("user_last_logincontinue_time", System.currentTimeMillis()).commit();
@@ -374,13 +374,13 @@ public class FbEventLogger {
                 // Only a count of exactly 2 sends. The saved flag for that name keeps it to a
                 // single send.
                 if (continueCount == 2) {
-                    String isloginThreeTimes = "logincontinue_" + (continueCount + 1) + "day";
-                    loginContinueLogged = mSharedPreferences.getBoolean(isloginThreeTimes, false);
+                    String fbContinueDay = "logincontinue_" + (continueCount + 1) + "day";
+                    loginContinueLogged = mSharedPreferences.getBoolean(fbContinueDay, false);
                     if (!loginContinueLogged) {
                         Bundle params = new Bundle();
-                        params.putString("type", isloginThreeTimes);
+                        params.putString("type", fbContinueDay);
                         logEvent("logincontinue_log", params);
-                        mSharedPreferences.edit().putBoolean(isloginThreeTimes, true).commit();
+                        mSharedPreferences.edit().putBoolean(fbContinueDay, true).commit();
                         // Setting "sendsuc" turns off the reset branch below for good.
                         mSharedPreferences.edit().putBoolean("sendsuc", true).commit();
                         DebugLog.info((continueCount + 1) + "天isloginThreeTimesfacebook");
@@ -401,14 +401,14 @@ public class FbEventLogger {
                 logger = AppEventsLogger.newLogger(appContext);
             }
             SharedPreferences mSharedPreferences = appContext.getSharedPreferences("facebook_file", Context.MODE_PRIVATE);
-            long mlong = mSharedPreferences.getLong("facebook_login_time", 0);
+            long firstLoginTime = mSharedPreferences.getLong("facebook_login_time", 0);
             // The first launch only records the time and sends nothing.
-            if (mlong == 0) {
+            if (firstLoginTime == 0) {
                 mSharedPreferences.edit().putLong("facebook_login_time", System.currentTimeMillis()).commit();
                 return;
             }
             Bundle params = new Bundle();
-            int dayNum = days_between(new Date(mlong), new Date());
+            int dayNum = days_between(new Date(firstLoginTime), new Date());
             // An offset d from 1 to 6 sends "day" + (d + 1), so 3 calendar days after the first
             // launch sends "day4". An offset of 7 or more sends "day7+". Each name goes out once,
             // guarded by its saved flag.
@@ -570,9 +570,9 @@ public class FbEventLogger {
             // whole key byte array, and DES/CBC needs an 8-byte IV, so the key must be exactly 8
             // bytes long.
             DESKeySpec dks = new DESKeySpec(key.getBytes());
-            SecretKey cgkey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
+            SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, cgkey, new IvParameterSpec(key.getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(key.getBytes()));
             byte[] temp = cipher.doFinal(data);
             // Base64.DEFAULT ends the text with a line break. With PKCS5 padding
             // a 16-byte input becomes 24 bytes, which is 32 Base64 characters before that break.
@@ -787,8 +787,7 @@ public class FbEventLogger {
 
     // Available memory in MB, rounded up to the next 250 MB step below 1000 MB, else to the next 500 MB step
     public static String getAvailMemory() {
-        String descriptiveLevel = "unknown";
-        int marginOfSafety;
+        int step;
         try {
             ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -798,18 +797,18 @@ public class FbEventLogger {
             double available = (double) (memoryInfo.availMem / 1048576);
             DebugLog.info("availMemory-->" + available);
             if (available < 1000.0d) {
-                marginOfSafety = 250;
+                step = 250;
             } else {
-                marginOfSafety = 500;
+                step = 500;
             }
             // Example: 1525 MB is at least 1000, so the step is 500; 1525 / 500 = 3, plus one is
             // 4, giving "2000". 730 MB uses a step of 250 and gives "750". An exact multiple still
             // moves up a whole step, so 1000 reports "1500".
-            return String.valueOf(((((int) available) / marginOfSafety) + 1) * marginOfSafety);
+            return String.valueOf(((((int) available) / step) + 1) * step);
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the string "unknown" is sent in place of a number.
-            return descriptiveLevel;
+            return "unknown";
         }
     }
 
