@@ -102,23 +102,23 @@ public class GradeUI extends Activity {
                 imageView.setLayoutParams(imageparams);
                 imageView.setImageBitmap(IconCache.instance().getLogo(this));
 
-                TextView of = new TextView(this);
-                of.setTextColor(Color.BLACK);
-                of.setText("Enjoying This Game?");
+                TextView title = new TextView(this);
+                title.setTextColor(Color.BLACK);
+                title.setText("Enjoying This Game?");
                 // Float text sizes are in scaled pixels, so they follow the user's font size
                 // setting.
-                of.setTextSize((float) 20);
-                of.getPaint().setFakeBoldText(true);
-                RelativeLayout.LayoutParams ofParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-                ofParams.addRule(RelativeLayout.RIGHT_OF, 10000);
-                ofParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                ofParams.setMargins(height / 80, 0, 0, 0);
-                of.setLayoutParams(ofParams);
+                title.setTextSize(20);
+                title.getPaint().setFakeBoldText(true);
+                RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                titleParams.addRule(RelativeLayout.RIGHT_OF, 10000);
+                titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                titleParams.setMargins(height / 80, 0, 0, 0);
+                title.setLayoutParams(titleParams);
                 logoBarLayout.addView(imageView);
-                logoBarLayout.addView(of);
+                logoBarLayout.addView(title);
 
                 TextView top = new TextView(this);
-                top.setTextSize((float) 17);
+                top.setTextSize(17);
                 top.setText("Tap a star to rate it.");
                 RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -158,7 +158,7 @@ public class GradeUI extends Activity {
                 submitButton = new TextView(this);
                 submitButton.setText("SUBMIT");
                 submitButton.setEnabled(false);
-                submitButton.setTextSize((float) 18);
+                submitButton.setTextSize(18);
 
                 RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 submitParams.setMargins(0, 0, width / 20, height / 30);
@@ -183,9 +183,9 @@ public class GradeUI extends Activity {
                                     // ActivityNotFoundException when that app is absent. The catch
                                     // below then closes the dialog without writing isSubmit.
                                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                                    Intent _Intent = new Intent(Intent.ACTION_VIEW, uri);
-                                    _Intent.setPackage("com.android.vending");
-                                    context.startActivity(_Intent);
+                                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                    storeIntent.setPackage("com.android.vending");
+                                    context.startActivity(storeIntent);
                                 }
                             }
                             // commit() writes synchronously, so the flag is stored before finish()
@@ -202,7 +202,7 @@ public class GradeUI extends Activity {
                 });
 
                 TextView more = new TextView(this);
-                more.setTextSize((float) 18);
+                more.setTextSize(18);
                 more.setTextColor(0xFF009688);
                 more.setText("MORE ADVICE");
                 RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -268,21 +268,21 @@ public class GradeUI extends Activity {
 
                 imageView.setImageBitmap(IconCache.instance().getLogo(this));
 
-                TextView of = new TextView(this);
-                of.setText("Enjoying This Game?");
-                of.setTextColor(Color.BLACK);
-                of.setTextSize((float) 15);
-                of.getPaint().setFakeBoldText(true);
-                RelativeLayout.LayoutParams ofParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-                ofParams.setMargins(width / 80, 0, 0, 0);
-                ofParams.addRule(RelativeLayout.RIGHT_OF, 10000);
-                ofParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                of.setLayoutParams(ofParams);
+                TextView title = new TextView(this);
+                title.setText("Enjoying This Game?");
+                title.setTextColor(Color.BLACK);
+                title.setTextSize(15);
+                title.getPaint().setFakeBoldText(true);
+                RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                titleParams.setMargins(width / 80, 0, 0, 0);
+                titleParams.addRule(RelativeLayout.RIGHT_OF, 10000);
+                titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                title.setLayoutParams(titleParams);
                 RelativeLayout starLayout = new RelativeLayout(this);
                 TextView top = new TextView(this);
-                logoBarLayout.addView(of);
+                logoBarLayout.addView(title);
                 logoBarLayout.addView(imageView);
-                top.setTextSize((float) 12);
+                top.setTextSize(12);
                 top.setText("Tap a star to rate it.");
                 RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -324,7 +324,7 @@ public class GradeUI extends Activity {
                 submitButton.setText("SUBMIT");
                 // Submit starts disabled until the star listener reports a positive mark.
                 submitButton.setEnabled(false);
-                submitButton.setTextSize((float) 18);
+                submitButton.setTextSize(18);
                 RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 submitParams.setMargins(0, 0, width / 20, height / 30);
                 submitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -341,10 +341,10 @@ public class GradeUI extends Activity {
                             FbEventLogger.logGameScore(String.valueOf(rating));
                             if (rating > 3.0f) {
                                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                                Intent _Intent = new Intent(Intent.ACTION_VIEW, uri);
-                                _Intent.setPackage("com.android.vending");
+                                Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                storeIntent.setPackage("com.android.vending");
                                 try {
-                                    context.startActivity(_Intent);
+                                    context.startActivity(storeIntent);
                                 } catch (ActivityNotFoundException e) {
                                     DebugLog.printException(e);
                                 }
@@ -355,7 +355,7 @@ public class GradeUI extends Activity {
                     }
                 });
                 TextView more = new TextView(this);
-                more.setTextSize((float) 18);
+                more.setTextSize(18);
                 more.setTextColor(0xFF009688);
                 more.setText("MORE ADVICE");
                 RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
