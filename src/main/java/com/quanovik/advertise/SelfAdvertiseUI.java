@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,8 +21,6 @@ import com.gamesdk.lib.core.base.ads.house.loader.AdLoader;
 import com.gamesdk.lib.core.base.ads.house.model.AdItem;
 import com.gamesdk.lib.core.base.ads.house.util.IdEncoder;
 import com.gamesdk.lib.core.base.ads.house.util.ResourceLoader;
-
-import java.util.ArrayList;
 
 /**
  * Shows one house ad taken from the static adManager. Type 1 fills the screen and type 2 is a
@@ -48,10 +45,10 @@ public class SelfAdvertiseUI extends Activity {
 
     private void showAdLayout() {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics matrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(matrics);
-        int width = matrics.widthPixels;
-        int height = matrics.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
 
         this.getWindow().setBackgroundDrawable(ResourceLoader.from(context).get(AssetNames.Image.background()));
 
@@ -63,10 +60,10 @@ public class SelfAdvertiseUI extends Activity {
             MainLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
             ImageView imageView1 = new ImageView(this);
-            ViewGroup.LayoutParams lps1 = new RelativeLayout.LayoutParams(-2, -2);
-            ((RelativeLayout.LayoutParams) lps1).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            ((RelativeLayout.LayoutParams) lps1).addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            imageView1.setLayoutParams(lps1);
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            imageView1.setLayoutParams(closeParams);
             imageView1.setImageBitmap(((BitmapDrawable) ResourceLoader.from(context).get(AssetNames.Image.adImage(), 2.0f)).getBitmap());
             imageView1.setOnClickListener(new View.OnClickListener() {
 
@@ -82,8 +79,7 @@ public class SelfAdvertiseUI extends Activity {
             });
 
             ImageView imageView = new ImageView(context);
-            ViewGroup.LayoutParams lps = new LinearLayout.LayoutParams(-1, -1);
-            imageView.setLayoutParams(lps);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             try {
                 // finish() only schedules closing, so the lines after it still run with a null
                 // bitmap.
@@ -95,7 +91,7 @@ public class SelfAdvertiseUI extends Activity {
                     finish();
                 }
                 imageView.setImageBitmap(bitmap);
-                AdLoader.instance().load((ArrayList) null, (AdListener) null);
+                AdLoader.instance().load(null, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -106,9 +102,9 @@ public class SelfAdvertiseUI extends Activity {
                 public void onClick(View v) {
                     // Opens the advertised package's store page and leaves this activity open.
                     Uri uri = Uri.parse("market://details?id=" + adManager.getPackageName());
-                    Intent _Intent = new Intent(Intent.ACTION_VIEW, uri);
-                    _Intent.setPackage("com.android.vending");
-                    context.startActivity(_Intent);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    storeIntent.setPackage("com.android.vending");
+                    context.startActivity(storeIntent);
                     if (adListener != null) {
 
                         String md5Key = IdEncoder.encode(adManager.getAdId());
@@ -137,10 +133,10 @@ public class SelfAdvertiseUI extends Activity {
 
 
             ImageView imageView1 = new ImageView(this);
-            ViewGroup.LayoutParams lps1 = new RelativeLayout.LayoutParams(-2, -2);
-            ((RelativeLayout.LayoutParams) lps1).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            ((RelativeLayout.LayoutParams) lps1).addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            imageView1.setLayoutParams(lps1);
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            imageView1.setLayoutParams(closeParams);
             imageView1.setImageBitmap(((BitmapDrawable) ResourceLoader.from(context).get(AssetNames.Image.adImage(), 2.0f)).getBitmap());
             imageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,8 +157,7 @@ public class SelfAdvertiseUI extends Activity {
             imageLayout.setLayoutParams(imagepar);
 
             ImageView imageView = new ImageView(context);
-            ViewGroup.LayoutParams lps = new RelativeLayout.LayoutParams(-1, -1);
-            imageView.setLayoutParams(lps);
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
             try {
                 Bitmap bitmap = AdLoader.instance().loadBitmap(adManager.getAdId());
@@ -174,7 +169,7 @@ public class SelfAdvertiseUI extends Activity {
                     finish();
                 }
                 imageView.setImageBitmap(bitmap);
-                AdLoader.instance().load((ArrayList) null, (AdListener) null);
+                AdLoader.instance().load(null, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -184,9 +179,9 @@ public class SelfAdvertiseUI extends Activity {
                 @Override
                 public void onClick(View v) {
                     Uri uri = Uri.parse("market://details?id=" + adManager.getPackageName());
-                    Intent _Intent = new Intent(Intent.ACTION_VIEW, uri);
-                    _Intent.setPackage("com.android.vending");
-                    context.startActivity(_Intent);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    storeIntent.setPackage("com.android.vending");
+                    context.startActivity(storeIntent);
                     if (adListener != null) {
 
                         String md5Key = IdEncoder.encode(adManager.getAdId());
